@@ -1,0 +1,28 @@
+package com.ralranex.game.damhaji;
+
+public class Android extends Thread {
+	
+	Board board;
+	GameScene gameScreen;
+	
+	public Android(GameScene gameScreen,Board board) {
+		this.board=board;
+		this.gameScreen=gameScreen;
+	}
+
+	@Override
+	public void run() {
+		
+		// The search perform/undoes moves on this copy, and the live board only receives the final
+		// move.
+		Board boardCopy=this.board.copyBoard(this.board);
+		
+		// The CPU always searches as the maximizing side.
+		Move move = Settings.mode!=Settings.Mode.KAPIT? new AlfaBeta(boardCopy).getMove(true):new AlfaBetaKapit(boardCopy).getMove(true);
+
+		if(move != null){
+			this.board.makeMove(move, false);
+			gameScreen.cpuMove(move);
+		}
+	}
+}
