@@ -23,6 +23,7 @@ public class MainMenuScene extends BaseScene implements
 	private MenuScene smallMenuScene;
 	private MenuScene mainMenuScene;
 	private SignInDialogSprite signInDialog;
+	private RealTimeMultiplayerMenuSprite rtMultiplayerMenu;
 
 	boolean isSignInDialogShowed;
 	boolean isRTMultiplayerMenuShowed;
@@ -47,12 +48,25 @@ public class MainMenuScene extends BaseScene implements
 	
 	/**
 	 * Moves the main menu 400 px left and clears its touch areas, so the hidden buttons cannot be
-	 * hit. registerTouchArea() restores them.
+	 * hit, and shows the online menu on the small menu, which stays in place.
+	 * registerTouchArea() restores them.
 	 */
 	private void showRTM() {
 		mainMenuScene.setPosition(-400, -60);
 		isRTMultiplayerMenuShowed = true;
 		unregisterTouchArea();
+		rtMultiplayerMenu = new RealTimeMultiplayerMenuSprite(this, smallMenuScene, 0, 0, vbom);
+		rtMultiplayerMenu.display();
+	}
+
+	/**
+	 * Called by the online menu after signing out: the main menu comes back.
+	 */
+	public void closeRTMultiplayerMenu() {
+		rtMultiplayerMenu.close();
+		mainMenuScene.setPosition(0, -60);
+		registerTouchArea();
+		isRTMultiplayerMenuShowed = false;
 	}
 
 	private void createBackground() {
@@ -138,10 +152,12 @@ public class MainMenuScene extends BaseScene implements
 
 	@Override
 	public void onBackKeyPressed() {
-		// Back closes the sign-in dialog first. Only when no dialog is showing does it save
-		// settings and finish the activity.
+		// Back closes the sign-in dialog or the online menu first. Only when neither is showing
+		// does it save settings and finish the activity.
 		if(isSignInDialogShowed){
 			closeSignInDialog();
+		}else if(isRTMultiplayerMenuShowed){
+			closeRTMultiplayerMenu();
 		}else{
 			Settings.save(resourcesManager.fileIO);
 			ResourcesManager.getInstance().activity.finish();
@@ -215,6 +231,15 @@ public class MainMenuScene extends BaseScene implements
 
 	private void unregisterTouchArea() {
 		mainMenuScene.clearTouchAreas();
+	}
+
+	/**
+	 * While the dialog shows, the main menu buttons are untouchable.
+	 */
+	public void displaySignInDialog() {
+		signInDialog.display();
+		isSignInDialogShowed = true;
+		unregisterTouchArea();
 	}
 
 	/**

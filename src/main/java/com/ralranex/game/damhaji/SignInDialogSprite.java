@@ -92,6 +92,7 @@ public class SignInDialogSprite extends Sprite {
 					activity.closeSignInDialog();
 					scene.registerUpdateHandler(new TimerHandler(0.3f, new ITimerCallback() {
 						public void onTimePassed(final TimerHandler pTimerHandler) {
+							ResourcesManager.getInstance().activity.signIn();
 						}
 					}));
 				}
