@@ -1,0 +1,37 @@
+// Stand-in for AndEngine (GLES2-AnchorCenter): the visible rectangle of the scene, y up.
+package org.andengine.engine.camera;
+
+public class Camera {
+    private final float x, y, width, height;
+
+    public Camera(float x, float y, float width, float height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public float getXMin() {
+        return x;
+    }
+
+    public float getYMin() {
+        return y;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public float getCenterX() {
+        return x + width / 2;
+    }
+
+    public float getCenterY() {
+        return y + height / 2;
+    }
+}
