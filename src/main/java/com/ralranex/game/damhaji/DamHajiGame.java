@@ -12,6 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
+
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -23,10 +27,11 @@ import org.andengine.ui.activity.BaseGameActivity;
 
 import standin.AdService;
 import standin.PlayGamesService;
+import standin.RealTimeMultiplayer;
 
 /**
- * The game's activity: engine options, creation of the scenes, the back key, ads, sign-in and
- * scores.
+ * The game's activity: engine options, creation of the scenes, the back key, ads, sign-in,
+ * scores and the online matches' rooms.
  */
 public class DamHajiGame extends BaseGameActivity {
 
@@ -49,6 +54,14 @@ public class DamHajiGame extends BaseGameActivity {
 	AdService.FullScreenAd interstitialAd2 = new AdService.FullScreenAd();
 	AdService.FullScreenAd rewardedVideoAd = new AdService.FullScreenAd();
 	PlayGamesService playGames = new PlayGamesService();
+	RealTimeMultiplayer realTime = new RealTimeMultiplayer();
+	/**
+	 * Both players' names in the current room, shown on the online game's panels.
+	 */
+	String playerName, opponentName;
+	private long firstMoveDraw;
+	private boolean isRematchReady, isOpponentRematchReady;
+	private final Random random = new Random();
 
 	@Override
 	public EngineOptions onCreateEngineOptions() {
@@ -114,7 +127,13 @@ public class DamHajiGame extends BaseGameActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			runOnUpdateThread(new Runnable() {
 				public void run() {
-					SceneManager.getInstance().getCurrentScene().onBackKeyPressed();
+					// In a room (an online game, or waiting for one) back leaves it for the main
+					// menu with the online menu.
+					if (isStatusJoined) {
+						leaveRoom();
+						SceneManager.getInstance().createMenuScene(false, true);
+					} else
+						SceneManager.getInstance().getCurrentScene().onBackKeyPressed();
 				}
 			});
 			return true;
@@ -201,8 +220,138 @@ public class DamHajiGame extends BaseGameActivity {
 		playGames.submitScore(leaderboardId, total);
 	}
 
+	/**
+	 * Joins a room by the online menu's choice: a quick match or an invitation with this game's
+	 * variant, or the invitation in the inbox with the inviter's variant. Nobody to invite or no
+	 * invitation does nothing.
+	 */
 	public void onRTMultiPlayerMenuClick() {
+		switch (RealTimeMultiplayerMenuSprite.CURRENT_MENU) {
+		case QUICK_MATCH:
+			realTime.autoMatch(playGames.getPlayerName(), Utility.getVariant(), roomListener);
+			break;
+		case INVITE_FRIEND:
+			if (realTime.pickPlayer() == null)
+				return;
+			realTime.invite(playGames.getPlayerName(), Utility.getVariant(), roomListener);
+			break;
+		case SEE_INVITATION:
+			RealTimeMultiplayer.Invitation invitation = realTime.takeInvitation();
+			if (invitation == null)
+				return;
+			Utility.decodeVariant(invitation.variant);
+			realTime.accept(playGames.getPlayerName(), roomListener);
+			break;
+		}
+		isStatusJoined = true;
 	}
+
+	private void leaveRoom() {
+		realTime.leave();
+		isStatusJoined = false;
+	}
+
+	/**
+	 * Each side sends a random number; the larger moves first, and equal ones are drawn again.
+	 */
+	private void drawFirstMove() {
+		firstMoveDraw = random.nextLong();
+		byte[] message = new byte[9];
+		message[0] = 'F';
+		System.arraycopy(Utility.longToBytes(firstMoveDraw), 0, message, 1, 8);
+		realTime.sendReliable(message);
+	}
+
+	/**
+	 * The legs of the local player's turn, in its own coordinates, four bytes a leg.
+	 */
+	public void sendMoves(ArrayList<Move> moves) {
+		byte[] message = new byte[1 + 4 * moves.size()];
+		message[0] = 'M';
+		for (int i = 0; i < moves.size(); i++) {
+			Move move = moves.get(i);
+			message[1 + 4 * i] = (byte) move.fromRow;
+			message[2 + 4 * i] = (byte) move.fromCol;
+			message[3 + 4 * i] = (byte) move.toRow;
+			message[4 + 4 * i] = (byte) move.toCol;
+		}
+		realTime.sendReliable(message);
+	}
+
+	/**
+	 * The local player wants a rematch; it starts once the opponent wants one too.
+	 */
+	public void sendRematchReady() {
+		isRematchReady = true;
+		realTime.sendReliable(new byte[] { 'R' });
+		startRematch();
+	}
+
+	private void startRematch() {
+		if (isRematchReady && isOpponentRematchReady) {
+			isRematchReady = isOpponentRematchReady = false;
+			gameScene.onUpdateReady();
+		}
+	}
+
+	/**
+	 * When the opponent goes, the game in progress goes on against the computer.
+	 */
+	private void continueOffline(boolean disconnected) {
+		leaveRoom();
+		if (SceneManager.getInstance().getCurrentScene() != gameScene)
+			return;
+		Settings.gameType = Settings.GameType.ONE_PLAYER;
+		gameScene.isJustContinuedFromOnline = true;
+		if (disconnected)
+			gameScene.onOpponentDisconnect();
+		else
+			gameScene.onOpponentLeft();
+	}
+
+	private final RealTimeMultiplayer.RoomListener roomListener = new RealTimeMultiplayer.RoomListener() {
+		public void onRoomConnected(String playerName, String opponentName) {
+			DamHajiGame.this.playerName = playerName;
+			DamHajiGame.this.opponentName = opponentName;
+			isRematchReady = isOpponentRematchReady = false;
+			drawFirstMove();
+		}
+
+		public void onMessageReceived(byte[] message) {
+			switch (message[0]) {
+			case 'F':
+				long draw = Utility.bytesToLong(Arrays.copyOfRange(message, 1, 9));
+				if (draw == firstMoveDraw) {
+					drawFirstMove();
+					break;
+				}
+				Settings.playerFirst = firstMoveDraw > draw;
+				SceneManager.getInstance().createGameScene();
+				gameScene.onUpdateReady();
+				break;
+			case 'M':
+				ArrayList<Move> moves = new ArrayList<Move>();
+				for (int i = 1; i + 3 < message.length; i += 4)
+					moves.add(new Move(message[i], message[i + 1], message[i + 2], message[i + 3]));
+				gameScene.opponentMove(moves);
+				break;
+			case 'R':
+				isOpponentRematchReady = true;
+				startRematch();
+				break;
+			default:
+				break;
+			}
+		}
+
+		public void onPeerLeft() {
+			continueOffline(false);
+		}
+
+		public void onDisconnected() {
+			continueOffline(true);
+		}
+	};
 
 	public void LogEvent(String category, String action, String label, long value) {
 		Log.i("DamHajiGame", category + " / " + action + " / " + label + " / " + value);

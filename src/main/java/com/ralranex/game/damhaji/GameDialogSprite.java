@@ -268,7 +268,10 @@ public class GameDialogSprite extends Sprite {
 		case YOU_LOSE:
 		case PLAYER1_WIN:
 		case PLAYER2_WIN:
-			// Online, "no" only dismisses the dialog. Offline, it leaves to the main menu.
+		case LEFT:
+		case DISCONNECT:
+			// Online, "no" only dismisses the dialog. Offline, it leaves to the main menu, as it
+			// does when the opponent went, since the game is no longer online then.
 			if(Settings.gameType == Settings.GameType.ONLINE)
 				close(false);
 			else

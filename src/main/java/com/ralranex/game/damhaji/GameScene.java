@@ -485,6 +485,13 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
                     pGLState.enableDither();
                 }
             };
+            String playerName = ResourcesManager.getInstance().activity.playerName;
+            String opponentName = ResourcesManager.getInstance().activity.opponentName;
+            // The turn timer writes its countdown and "TIMEOUT" over the names.
+            playerNameText = new Text(115, 31, Assets.mFont, playerName, Math.max(7, playerName.length()), vbom);
+            opponentNameText = new Text(115, 31, Assets.mFont, opponentName, Math.max(7, opponentName.length()), vbom);
+            playerOneBackSprite.attachChild(playerNameText);
+            playerTwoBackSprite.attachChild(opponentNameText);
             attachChild(playerOneBackSprite);
             attachChild(playerTwoBackSprite);
         }
@@ -719,6 +726,8 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
             } else {
                 board.getLegalMoves(turn, true);
                 state = GameState.Thinking;
+                ResourcesManager.getInstance().activity.sendMoves(mBroadcastMoves);
+                mBroadcastMoves.clear();
             }
         } else {
             turn = Turn.PLAYER_1;
@@ -948,7 +957,8 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
 
     /**
      * The board is rebuilt before the sprites revert, and the turn follows Settings.playerFirst.
-     * Online, state is left as it is, so play does not restart by itself.
+     * Online, state is left as it is: the activity tells the opponent this player is ready and
+     * restarts play once both are.
      */
     public void resetGame() {
         isMoving = false;
@@ -971,6 +981,8 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
 
         if (Settings.gameType != Settings.GameType.ONLINE)
             state = GameState.Ready;
+        else
+            ResourcesManager.getInstance().activity.sendRematchReady();
     }
 
     /**
@@ -1229,6 +1241,7 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
 
     @Override
     public void onOpponentLeft() {
+        goOnAgainstComputer();
         // A dialog that is already open is not replaced.
         if(!isDialogShowed) {
             showDialogBox(GameDialogSprite.DialogType.LEFT);
@@ -1237,8 +1250,20 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
 
     @Override
     public void onOpponentDisconnect() {
+        goOnAgainstComputer();
         if(!isDialogShowed)
             showDialogBox(GameDialogSprite.DialogType.DISCONNECT);
+    }
+
+    /**
+     * Once the opponent has gone the game can only go on against the computer: the online turn
+     * timer stops, and on the opponent's turn the computer moves in their place (a move of theirs
+     * still under way hands the turn back when it lands), as it would once the local turn ends.
+     */
+    private void goOnAgainstComputer() {
+        unregisterUpdateHandler(timer);
+        if (state == GameState.Thinking && turn == Turn.PLAYER_2 && !isMoving)
+            new Android(this, board).start();
     }
 
     @Override

@@ -82,8 +82,8 @@ public class OptionScene extends BaseScene {
                     setScale(0.8f);
                     break;
 				// On release the scale returns to the resting 0.9 set below, not to 1.0. The
-				// interstitial is loaded on every release, but only non-online games move on to
-				// the game scene from here.
+				// interstitial is loaded on every release. Non-online games move on to the game
+				// scene; online, the activity invites a friend with these settings.
 				case TouchEvent.ACTION_UP:
 					
                     setScale(0.9f);
@@ -92,6 +92,8 @@ public class OptionScene extends BaseScene {
 					if(Settings.gameType != Settings.GameType.ONLINE){
 						
 						SceneManager.getInstance().createGameScene();
+					}else if(!ResourcesManager.getInstance().activity.isStatusJoined){
+						ResourcesManager.getInstance().activity.onRTMultiPlayerMenuClick();
 					}
 					break;
 				}
@@ -882,11 +884,12 @@ public class OptionScene extends BaseScene {
     @Override
     public void onBackKeyPressed() {
         
-        // The back key does nothing in online games. Otherwise it returns to the menu and shows
-        // the interstitial, unless the menu is already the current scene.
+        // In online games the back key returns to the menu with the online menu showing.
+        // Otherwise it returns to the menu and shows the interstitial, unless the menu is
+        // already the current scene.
         if(Settings.gameType != Settings.GameType.ONLINE){
         	if(SceneManager.getInstance().getCurrentSceneType() != SceneManager.SceneType.SCENE_MENU){ SceneManager.getInstance().createMenuScene(false, false); ResourcesManager.getInstance().activity.showInterstitial(); }
-        }
+        }else SceneManager.getInstance().createMenuScene(false, true);
         
     }
 
