@@ -18,11 +18,17 @@ public class Android extends Thread {
 		Board boardCopy=this.board.copyBoard(this.board);
 		
 		// The CPU always searches as the maximizing side.
-		Move move = Settings.mode!=Settings.Mode.KAPIT? new AlfaBeta(boardCopy).getMove(true):new AlfaBetaKapit(boardCopy).getMove(true);
+		final Move move = Settings.mode!=Settings.Mode.KAPIT? new AlfaBeta(boardCopy).getMove(true):new AlfaBetaKapit(boardCopy).getMove(true);
 
+		// The move reaches the live board and the sprites on the engine's thread, once the turn
+		// change that started this thread has finished.
 		if(move != null){
-			this.board.makeMove(move, false);
-			gameScreen.cpuMove(move);
+			ResourcesManager.getInstance().engine.runOnUpdateThread(new Runnable() {
+				public void run() {
+					board.makeMove(move, false);
+					gameScreen.cpuMove(move);
+				}
+			});
 		}
 	}
 }
