@@ -4,9 +4,12 @@ public class Android extends Thread {
 	
 	Board board;
 	GameScene gameScreen;
+	// resetGame gives the board a new history: a move searched for the old game is dropped.
+	final java.util.ArrayList<Move> history;
 	
 	public Android(GameScene gameScreen,Board board) {
 		this.board=board;
+		this.history=board.moveHistory;
 		this.gameScreen=gameScreen;
 	}
 
@@ -25,6 +28,8 @@ public class Android extends Thread {
 		if(move != null){
 			ResourcesManager.getInstance().engine.runOnUpdateThread(new Runnable() {
 				public void run() {
+					if(board.moveHistory != history)
+						return;
 					board.makeMove(move, false);
 					gameScreen.cpuMove(move);
 				}

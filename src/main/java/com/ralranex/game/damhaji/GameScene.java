@@ -914,7 +914,7 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
                     undo();
                 }
             }));
-        } else if(Settings.gameType == Settings.GameType.ONE_PLAYER && turn == Turn.PLAYER_1) {
+        } else if(Settings.gameType == Settings.GameType.ONE_PLAYER && turn == Turn.PLAYER_1 && !board.moveHistory.isEmpty()) {
             turn = Turn.PLAYER_2;
             engine.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
                 @Override

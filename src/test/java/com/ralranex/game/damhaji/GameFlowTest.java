@@ -4,7 +4,10 @@ import static com.ralranex.game.damhaji.TestGame.*;
 import static com.ralranex.game.damhaji.TwoPlayerTest.*;
 import static org.junit.Assert.*;
 
+import android.view.MotionEvent;
+
 import com.ralranex.game.damhaji.GameDialogSprite.DialogType;
+import com.ralranex.game.damhaji.GameScene.GameState;
 import com.ralranex.game.damhaji.GameScene.Turn;
 import com.ralranex.game.damhaji.SceneManager.SceneType;
 
@@ -98,6 +101,28 @@ public class GameFlowTest {
 		assertStartLayout(new BoardEight(), 1);
 		assertFalse(game.isGameStarted);
 		assertEquals(Turn.PLAYER_1, turn());
+	}
+
+	@Test
+	public void aReplySearchedBeforeAResetIsDropped() throws InterruptedException {
+		GameScene game = OnePlayerTest.start(Settings.Mode.STANDARD);
+		Settings.level = Settings.Level.EXPERT;
+		OnePlayerTest.move(2, 2, 3, 3);
+		while (game.state != GameState.Thinking)
+			run(0.016f);
+		// No tick runs between the search's start and the reset, so its reply can only land after.
+		for (float[] at : new float[][] { { 25.6f, 774.4f }, { 190, 506 } }) {
+			touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+			touch(MotionEvent.ACTION_UP, at[0], at[1]);
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof Android)
+				t.join();
+		run(2);
+		assertStartLayout(new BoardEight(), 1);
+		assertTrue(board().moveHistory.isEmpty());
+		assertEquals(Turn.PLAYER_1, turn());
+		assertEquals(GameState.Running, game.state);
 	}
 
 	@Test

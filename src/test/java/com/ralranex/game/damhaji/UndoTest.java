@@ -67,6 +67,24 @@ public class UndoTest {
 	}
 
 	@Test
+	public void undoOfTheComputersOpeningLetsItOpenAgainThenThePlayerMoves() {
+		launch();
+		Settings.level = Level.BEGINNER;
+		Settings.mode = Settings.Mode.STANDARD;
+		Settings.boardSize = Settings.BoardSize.EIGHT;
+		Settings.forceJump = true;
+		Settings.longMove = Settings.greedyJump = Settings.playerFirst = false;
+		GameScene scene = startGame(Settings.GameType.ONE_PLAYER);
+		awaitReply(scene, 1);
+		undo();
+		awaitReply(scene, 1);
+		move(2, 2, 3, 3);
+		awaitReply(scene, 3);
+		assertEquals(PieceType.PLAYER_1_NORMAL, board().pieces[3][3]);
+		shown();
+	}
+
+	@Test
 	public void intermediateTakesBackReplyAndMoveThreeTimesThenTheAdGivesOneMore() {
 		GameScene scene = start(Settings.GameType.ONE_PLAYER, Level.INTERMEDIATE, FEW);
 		String start = shown();
