@@ -136,7 +136,7 @@ public class AlfaBeta implements Algorithm {
 
 	    int WHITE = 0;
         int BLACK = 0;
-        //shared by both sides; once a piece can promote, normal pieces count 7 from then on
+        //a normal piece that can promote counts 7 instead
         int NORMAL = 5;
         int WHITE_KING = 10;
         int BLACK_KING = 10;
@@ -150,16 +150,16 @@ public class AlfaBeta implements Algorithm {
 				}else{//piece
 					switch(p){
                     case PLAYER_1_NORMAL:
-                        if(PromotionScore(p,i,j)) NORMAL = 7;
-                        WHITE += NORMAL;
+                        if(PromotionScore(p,i,j)) WHITE += 7;
+                        else WHITE += NORMAL;
                         // Per-piece mobility is added only with forced jumps and no long moves.
                         // The move-count mobility below needs both off, so the two never apply
                         // together.
                         if(Settings.forceJump && !Settings.longMove) WHITE+= MobilityScore(p,i,j);
                         break;
 					case PLAYER_2_NORMAL:
-                        if(PromotionScore(p,i,j)) NORMAL = 7;
-                        BLACK += NORMAL;
+                        if(PromotionScore(p,i,j)) BLACK += 7;
+                        else BLACK += NORMAL;
                         if(Settings.forceJump && !Settings.longMove) BLACK+= MobilityScore(p,i,j);
                         break;
 

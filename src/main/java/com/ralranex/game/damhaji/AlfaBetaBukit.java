@@ -66,7 +66,7 @@ public class AlfaBetaBukit implements Algorithm {
 
                 m.undo(board.pieces);
 
-                if (x > maxScore) {
+                if (x > maxScore || depth==maxDepth && bestMove==null) {
                     if(depth==maxDepth){bestMove = m;}
                     maxScore = x;
                 }

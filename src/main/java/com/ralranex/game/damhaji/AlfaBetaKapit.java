@@ -31,8 +31,8 @@ public class AlfaBetaKapit implements Algorithm {
 	
 	@Override
 	public Move getMove(boolean maximizingPlayer) {
-		// bestMove is only assigned at the root on a strict improvement. If the root has no legal
-		// moves, it keeps its earlier value, which is null on a new instance.
+		// bestMove is assigned at the root on a strict improvement, or to the first move when every
+		// move scores the lowest. If the root has no legal moves, it stays null.
 		alfaBeta(maximizingPlayer, -INFINITY, INFINITY, searchDepth);
 		return bestMove;
 	}
@@ -64,7 +64,7 @@ public class AlfaBetaKapit implements Algorithm {
 				// Undo before the next sibling so every move starts from the same position.
 				m.undo(board.pieces);
         
-				if(UtilityValue > v) {
+				if(UtilityValue > v || depth==searchDepth && bestMove==null) {
 					v = UtilityValue;
 					if(depth==searchDepth)bestMove=m;
 				}

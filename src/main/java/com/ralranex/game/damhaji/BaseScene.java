@@ -17,7 +17,7 @@ public abstract class BaseScene extends Scene{
 	protected VertexBufferObjectManager vbom;
 	protected Camera camera;
 	protected Sprite mainSprite;
-	protected Rectangle rectFadeOut= Utility.makeColoredRectangle(240.0f, 400.0f, 0,0, 0, vbom);
+	protected Rectangle rectFadeOut= Utility.makeColoredRectangle(240.0f, 400.0f, 0,0, 0, ResourcesManager.getInstance().vbom);
 	
 	/**
 	 * The shared engine objects are copied before createScene so it can use them.

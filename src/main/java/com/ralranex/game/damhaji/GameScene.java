@@ -288,9 +288,10 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
                     setScale(0.7f);
                 } else if (pSceneTouchEvent.isActionUp()) {
                     setScale(0.8f);
-                    // A rewarded extra undo is spent first. It skips every check below, including
-                    // whether the game has started.
-                    if(isExtraUndoRewarded) {
+                    // A rewarded extra undo is spent first, once no move or undo is being resolved
+                    // and the other side is not thinking. It skips the other checks below,
+                    // including whether the game has started.
+                    if(isExtraUndoRewarded && !isUndoNotAllowed && state != GameState.Thinking) {
                         isExtraUndoRewarded = false;
                         extraUndoSprite.setVisible(false);
                         undo();

@@ -341,6 +341,8 @@ public class ResourcesManager {
 		playerBackTextureAtlas.unload();
 		playerTextureAtlas.unload();
 		dialogTextureAtlas.unload();
+		multiplayerTextureAtlas.unload();
+		onlineBackTextureAtlas.unload();
 	}
 
 	/**

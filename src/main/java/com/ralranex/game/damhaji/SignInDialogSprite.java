@@ -136,7 +136,7 @@ public class SignInDialogSprite extends Sprite {
 	public void close() {
 		((MenuScene)scene).unregisterTouchArea(closeButtonSprite);
 		((MenuScene)scene).unregisterTouchArea(signInButtonSprite);
-		rectFadeDialog.registerEntityModifier(new AlphaModifier(0.3f, 0.5f, 0.0f, EaseQuadOut.getInstance()));
+		rectFadeDialog.registerEntityModifier(new AlphaModifier(0.3f, 0.6f, 0.0f, EaseQuadOut.getInstance()));
 		registerEntityModifier(new ScaleModifier(0.3f, 1f, 0f));
 		registerEntityModifier(new MoveModifier(0.3f, getX(), getY(), 0, 0, EaseBackIn.getInstance()));
 		

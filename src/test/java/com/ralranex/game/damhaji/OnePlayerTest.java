@@ -101,6 +101,16 @@ public class OnePlayerTest {
 		assertEquals(" 11PLAYER_2_NORMAL 62PLAYER_1_NORMAL 66PLAYER_2_NORMAL", shown());
 	}
 
+	/** Your piece at (3, 5) nears its crown: the computer's own pieces keep their worth. */
+	@Test
+	public void computerKeepsItsPieceWhenYoursNearsTheCrown() {
+		GameScene scene = start(Mode.STANDARD);
+		arrange(new int[] { 3, 1, P1 }, new int[] { 2, 4, P1 }, new int[] { 1, 3, P2 }, new int[] { 7, 5, P2 });
+		move(2, 4, 3, 5);
+		awaitReply(scene, 2);
+		assertEquals(PLAYER_2_NORMAL, board().pieces[0][2]);
+	}
+
 	@Test
 	public void youWinAndYouLose() {
 		GameScene scene = start(Mode.STANDARD);

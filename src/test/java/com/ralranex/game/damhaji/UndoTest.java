@@ -108,6 +108,24 @@ public class UndoTest {
 	}
 
 	@Test
+	public void theExtraUndoWaitsWhileTheComputerThinks() {
+		GameScene scene = start(Settings.GameType.ONE_PLAYER, Level.EXPERT, FEW);
+		move(0, 0, 1, 1);
+		awaitReply(scene, 2);
+		undo();
+		tap(180, 506);
+		run(0.5f);
+		move(6, 0, 5, 1);
+		runUntil("the computer thinking", () -> scene.state == GameState.Thinking, 2);
+		undo();
+		awaitReply(scene, 4);
+		assertTrue(((Sprite) field(scene, "extraUndoSprite")).isVisible());
+		undo();
+		awaitReply(scene, 2);
+		assertEquals(" 11PLAYER_1_NORMAL 60PLAYER_1_NORMAL", shown().replaceAll(" ..PLAYER_2_NORMAL", ""));
+	}
+
+	@Test
 	public void expertOffersTheAdAtOnceAndNoDeclinesIt() {
 		GameScene scene = start(Settings.GameType.ONE_PLAYER, Level.EXPERT, FEW);
 		move(0, 0, 1, 1);
