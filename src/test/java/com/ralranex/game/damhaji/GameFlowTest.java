@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 5, 10, 13 and 14: options -> Start on each board size, options -> back, the reset button
+ * Options -> Start on each board size, options -> back, the reset button
  * and back in a game.
  */
 @RunWith(RobolectricTestRunner.class)

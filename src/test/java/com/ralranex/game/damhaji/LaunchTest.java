@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: launch -> splash -> main menu, with art, sounds, font and saved settings loaded. Also the
+ * Launch -> splash -> main menu, with art, sounds, font and saved settings loaded. Also the
  * README's start command: it prints what the game reached.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 15 to 18: the sound button, the small menu buttons and back on the main menu, ads, and
+ * The sound button, the small menu buttons and back on the main menu, ads, and
  * sign-in with the online menu and scores.
  */
 @RunWith(RobolectricTestRunner.class)

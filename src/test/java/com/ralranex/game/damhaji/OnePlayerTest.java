@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7, one player against the computer (AlfaBeta), and job 9, Kapit (AlfaBetaKapit), played by
+ * One player against the computer (AlfaBeta), and Kapit (AlfaBetaKapit), played by
  * touch at the beginner level.
  */
 @RunWith(RobolectricTestRunner.class)

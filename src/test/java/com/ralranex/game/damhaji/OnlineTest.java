@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.RealTimeMultiplayer.Opponent;
 
 /**
- * Jobs 19-22: online matches, with the real-time stand-in's other endpoint as the opponent's
+ * Online matches, with the real-time stand-in's other endpoint as the opponent's
  * device. The online menu's buttons: quick match (159,444), invite (159,357), invitations
  * (159,271).
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 2 to 5: One or Two Player -> options; arrows, rule and first-move ticks, info buttons;
+ * One or Two Player -> options; arrows, rule and first-move ticks, info buttons;
  * back to the main menu.
  */
 @RunWith(RobolectricTestRunner.class)

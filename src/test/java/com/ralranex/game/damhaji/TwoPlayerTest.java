@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 8: two players on one device, by touch. Pieces for arrange: 1 red, 2 green, 3 red king.
+ * Two players on one device, by touch. Pieces for arrange: 1 red, 2 green, 3 red king.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoPlayerTest {

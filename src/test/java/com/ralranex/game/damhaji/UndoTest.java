@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11, undo, and job 12, the extra undo a rewarded ad gives.
+ * Undo, and the extra undo a rewarded ad gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UndoTest {
