@@ -251,19 +251,17 @@ public class AlfaBeta implements Algorithm {
     private LinkedList<Move> searchMaximumJump(GameScene.Turn turn, LinkedList<Move> allJumpList){
 
 	    LinkedList<Move> potentialJump = new LinkedList<>();
-	    Move m;
 	    // Stops at the first non-jump, so this expects all jumps at the front of the list.
 	    for(Move move : allJumpList){
 	        if(!move.isJump){
 	            break;
             }else{
-                m = move;
                 // The first jump is performed so continuations are looked up from its landing
                 // square. Its listOfJump is cleared because it serves as the working stack.
-                m.perform(board.pieces);
-                m.listOfJump.clear();
-	            expandJump(turn, m, m, potentialJump);
-	            m.undo(board.pieces);
+                move.perform(board.pieces);
+                move.listOfJump.clear();
+	            expandJump(turn, move, move, potentialJump);
+	            move.undo(board.pieces);
             }
         }
 
@@ -289,16 +287,14 @@ public class AlfaBeta implements Algorithm {
     private LinkedList<Move> exploreJump(GameScene.Turn turn, LinkedList<Move> allJumpList){
 
         LinkedList<Move> potentialJump = new LinkedList<>();
-        Move m;
         for(Move move : allJumpList){
             if(!move.isJump){
                 break;
             }else{
-                m = move;
-                m.perform(board.pieces);
-                m.listOfJump.clear();
-                expandJump(turn,m,m,potentialJump);
-                m.undo(board.pieces);
+                move.perform(board.pieces);
+                move.listOfJump.clear();
+                expandJump(turn,move,move,potentialJump);
+                move.undo(board.pieces);
             }
         }
 

@@ -109,11 +109,11 @@ public class AlfaBetaBukit implements Algorithm {
 		// is the material difference minus the mover's opponent's move count. Example on EIGHT:
 		// black 3, white 2, wM 4 gives 60-40-4=16.
 		if(isMax){
-			if(white==0 || wM==0){return 100000;}
+			if(white==0 || wM==0){return INFINITY;}
 			return black - white - wM;
 		}
 		else{
-			if(black==0 || bM==0){return 100000;}
+			if(black==0 || bM==0){return INFINITY;}
 			return white - black - bM;
 		}
 	}
