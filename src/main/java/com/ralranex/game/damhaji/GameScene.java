@@ -137,14 +137,14 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
         diedPieceSprites = new ArrayList<>();
         for (int r = 0; r < board.ROWS; r++) {
             for (int c = 0; c < board.COLS; c++) {
-                PieceType mPiece = board.pieceAt(r, c);
+                PieceType piece = board.pieceAt(r, c);
                 // At setup only PLAYER_1_NORMAL, PLAYER_2_NORMAL and PLAYER_2_KING squares get
                 // sprites. Every other value gets none.
-                switch (mPiece) {
+                switch (piece) {
                     case PLAYER_1_NORMAL:
                         PieceSprite pieceSprite1 = new PieceSprite(this, r, c,
                                 board.getX(r),
-                                board.getY(c), mPiece, Assets.piece_red,
+                                board.getY(c), piece, Assets.piece_red,
                                 vbom);
                         pieceSprite1.setIgnoreUpdate(true);
                         pieceSprite1.setRow(r);
@@ -159,7 +159,7 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
                     case PLAYER_2_NORMAL:
                         PieceSprite pieceSprite2 = new PieceSprite(this, r, c,
                                 board.getX(r),
-                                board.getY(c), mPiece, Assets.piece_green,
+                                board.getY(c), piece, Assets.piece_green,
                                 vbom);
                         pieceSprite2.setIgnoreUpdate(true);
                         // Player 2 pieces are turned 180 degrees only in two-player mode.
@@ -177,7 +177,7 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
                     case PLAYER_2_KING:
                         PieceSprite pieceSprite4 = new PieceSprite(this, r, c,
                                 board.getX(r),
-                                board.getY(c), mPiece, Assets.piece_green,
+                                board.getY(c), piece, Assets.piece_green,
                                 vbom);
                         pieceSprite4.setPieceType(PieceType.PLAYER_2_KING);
                         pieceSprite4.setIgnoreUpdate(true);
@@ -505,10 +505,10 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
 
         final int row = board.getRow(pTouchAreaLocalX);
         final int col = board.getRow(pTouchAreaLocalY);
-        final PieceType mPiece = board.pieceAt(row, col);
+        final PieceType piece = board.pieceAt(row, col);
 
         if (pSceneTouchEvent.isActionDown()) {
-            if (mPiece == PieceType.EMPTY_SQUARE || mPiece == PieceType.NULL || isMoving)
+            if (piece == PieceType.EMPTY_SQUARE || piece == PieceType.NULL || isMoving)
                 return true;
 
             // While a multi-jump is unfinished, a touch on any piece is refused and the jumping
@@ -589,7 +589,7 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
         } else if (pSceneTouchEvent.isActionUp()) {
             // A release commits a move only over an empty square, with a piece selected, and when
             // board.checkMove accepts it.
-            if (mPiece == PieceType.EMPTY_SQUARE && board.hasPieceSelected && board.checkMove(row, col)) {
+            if (piece == PieceType.EMPTY_SQUARE && board.hasPieceSelected && board.checkMove(row, col)) {
                 if (!isGameStarted)
                     isGameStarted = true;
                 // This stays set until the landing hands over the turn in
@@ -837,15 +837,15 @@ public class GameScene extends BaseScene implements RealTimeGameListener {
         sortChildren();
         pieceSprite.setPieceType(board.pieceAt(toRow, toCol));
 
-        boolean flag = false;
+        boolean isAutoMove = false;
 
         // Pieces belonging to player 2 continue their jumps automatically, except in two-player
         // mode, where both sides continue by touch.
         if((pieceSprite.getPieceType() == PieceType.PLAYER_2_NORMAL || pieceSprite.getPieceType() == PieceType.PLAYER_2_KING) && Settings.gameType != Settings.GameType.TWO_PLAYER)
-            flag = true;
+            isAutoMove = true;
 
         isMoving = false;
-        if (!isHadAnotherJump(toRow, toCol, flag)) {
+        if (!isHadAnotherJump(toRow, toCol, isAutoMove)) {
             board.update();
             // Any square the board now reports empty but that still has a visible sprite was
             // captured. That sprite is hidden and parked in diedPieceSprites so undo can bring it

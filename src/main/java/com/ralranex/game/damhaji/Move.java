@@ -203,13 +203,13 @@ public class Move {
 
     /**
      * Custodial capture: in each of four directions, finds the nearest own piece and records every
-     * square between if all of them hold opponentMove. Only the first own piece per direction is
+     * square between if all of them hold opponentPiece. Only the first own piece per direction is
      * tried. For example, the mover at column 2, opponents at 3 and 4 and an own piece at 5 record
      * 3 and 4. An own piece right next to the mover gives 0 == 0 and records nothing.
      */
     void analyzeBoard(int r, int c, PieceType[][] pieces) {
-        PieceType thisMove = pieces[r][c];
-        PieceType opponentMove = thisMove == PieceType.PLAYER_1_NORMAL ? PieceType.PLAYER_2_NORMAL : PieceType.PLAYER_1_NORMAL;
+        PieceType thisPiece = pieces[r][c];
+        PieceType opponentPiece = thisPiece == PieceType.PLAYER_1_NORMAL ? PieceType.PLAYER_2_NORMAL : PieceType.PLAYER_1_NORMAL;
         // The board is square: 8 by default, or 10 or 12 by setting.
         int totalRow = 8;
         int totalCol = 8;
@@ -225,21 +225,21 @@ public class Move {
         // search move to East
         isOpponentFound = false;
         for (int i = c + 1; i >= c && i < totalRow && !isOpponentFound; i++) {
-            if (pieces[r][i] == thisMove) {
+            if (pieces[r][i] == thisPiece) {
                 eatenOpponent = 0;
                 for (int j = c + 1; j < i; j++) {
                     // An empty square stops the count short, so the equality below fails and
                     // nothing is taken.
                     if (pieces[r][j] == PieceType.EMPTY_SQUARE)
                         break;
-                    if (pieces[r][j] == opponentMove) {
+                    if (pieces[r][j] == opponentPiece) {
                         eatenOpponent++;
                     }
                 }
                 if (eatenOpponent == i - c - 1) {
                     // mark all pieces for delete
                     for (int j = c + 1; j < i; j++) {
-                        eatenPieces.add(new EatenPiece(r, j, opponentMove));
+                        eatenPieces.add(new EatenPiece(r, j, opponentPiece));
                     }
                 }
                 isOpponentFound = true;
@@ -249,19 +249,19 @@ public class Move {
         // search move to West
         isOpponentFound = false;
         for (int i = c - 1; i <= c && i >= 0 && !isOpponentFound; i--) {
-            if (pieces[r][i] == thisMove) {
+            if (pieces[r][i] == thisPiece) {
                 eatenOpponent = 0;
                 for (int j = c - 1; j > i; j--) {
                     if (pieces[r][j] == PieceType.EMPTY_SQUARE)
                         break;
-                    if (pieces[r][j] == opponentMove) {
+                    if (pieces[r][j] == opponentPiece) {
                         eatenOpponent++;
                     }
                 }
                 if (eatenOpponent == c - i - 1) {
                     // mark all pieces for delete
                     for (int j = c - 1; j > i; j--) {
-                        eatenPieces.add(new EatenPiece(r, j, opponentMove));
+                        eatenPieces.add(new EatenPiece(r, j, opponentPiece));
                     }
                 }
                 isOpponentFound = true;
@@ -271,19 +271,19 @@ public class Move {
         // search move to North
         isOpponentFound = false;
         for (int i = r - 1; i <= r && i >= 0 && !isOpponentFound; i--) {
-            if (pieces[i][c] == thisMove) {
+            if (pieces[i][c] == thisPiece) {
                 eatenOpponent = 0;
                 for (int j = r - 1; j > i; j--) {
                     if (pieces[j][c] == PieceType.EMPTY_SQUARE)
                         break;
-                    if (pieces[j][c] == opponentMove) {
+                    if (pieces[j][c] == opponentPiece) {
                         eatenOpponent++;
                     }
                 }
                 if (eatenOpponent == r - i - 1) {
                     // mark all pieces for delete
                     for (int j = r - 1; j > i; j--) {
-                        eatenPieces.add(new EatenPiece(j, c, opponentMove));
+                        eatenPieces.add(new EatenPiece(j, c, opponentPiece));
                     }
                 }
                 isOpponentFound = true;
@@ -293,19 +293,19 @@ public class Move {
         // search move to South
         isOpponentFound = false;
         for (int i = r + 1; i >= r && i < totalCol && !isOpponentFound; i++) {
-            if (pieces[i][c] == thisMove) {
+            if (pieces[i][c] == thisPiece) {
                 eatenOpponent = 0;
                 for (int j = r + 1; j < i; j++) {
                     if (pieces[j][c] == PieceType.EMPTY_SQUARE)
                         break;
-                    if (pieces[j][c] == opponentMove) {
+                    if (pieces[j][c] == opponentPiece) {
                         eatenOpponent++;
                     }
                 }
                 if (eatenOpponent == i - r - 1) {
                     // mark all pieces for delete
                     for (int j = r + 1; j < i; j++) {
-                        eatenPieces.add(new EatenPiece(j, c, opponentMove));
+                        eatenPieces.add(new EatenPiece(j, c, opponentPiece));
                     }
                 }
                 isOpponentFound = true;
@@ -321,8 +321,8 @@ public class Move {
      * between, so both opponents are recorded.
      */
     void checkCaptureTypeTwo(int r, int c, PieceType[][] pieces) {
-        PieceType thisMove = pieces[r][c];
-        PieceType opponentMove = thisMove == PieceType.PLAYER_1_NORMAL ? PieceType.PLAYER_2_NORMAL : PieceType.PLAYER_1_NORMAL;
+        PieceType thisPiece = pieces[r][c];
+        PieceType opponentPiece = thisPiece == PieceType.PLAYER_1_NORMAL ? PieceType.PLAYER_2_NORMAL : PieceType.PLAYER_1_NORMAL;
         int totalRow, totalCol;
         totalRow = 8;
         totalCol = 8;
@@ -337,10 +337,10 @@ public class Move {
         // search move to East
         isOpponentFound = false;
         for (int i = c + 1; i >= c && i < totalRow && !isOpponentFound; i++) {
-            if (pieces[r][i] == opponentMove) {
+            if (pieces[r][i] == opponentPiece) {
                 eatenOpponent = 0;
-                for (j = i - 1; j >= 0 && pieces[r][j] != opponentMove; j--) {
-                    if (pieces[r][j] == thisMove) {
+                for (j = i - 1; j >= 0 && pieces[r][j] != opponentPiece; j--) {
+                    if (pieces[r][j] == thisPiece) {
                         eatenOpponent++;
                     }
                 }
@@ -348,11 +348,11 @@ public class Move {
                 // nothing is recorded.
                 if (j < 0)
                     j = 0;
-                if (pieces[r][j] == opponentMove)
+                if (pieces[r][j] == opponentPiece)
                     if (eatenOpponent == i - j - 1) {
                         // mark both opponent but donot remove yet!
-                        eatenPieces.add(new EatenPiece(r, i, opponentMove));
-                        eatenPieces.add(new EatenPiece(r, j, opponentMove));
+                        eatenPieces.add(new EatenPiece(r, i, opponentPiece));
+                        eatenPieces.add(new EatenPiece(r, j, opponentPiece));
                     }
 
                 isOpponentFound = true;
@@ -362,21 +362,21 @@ public class Move {
         // search move to North
         isOpponentFound = false;
         for (int i = r - 1; i <= r && i >= 0 && !isOpponentFound; i--) {
-            if (pieces[i][c] == opponentMove) {
+            if (pieces[i][c] == opponentPiece) {
                 eatenOpponent = 0;
-                for (j = i + 1; j < totalRow && pieces[j][c] != opponentMove; j++) {
-                    if (pieces[j][c] == thisMove) {
+                for (j = i + 1; j < totalRow && pieces[j][c] != opponentPiece; j++) {
+                    if (pieces[j][c] == thisPiece) {
                         eatenOpponent++;
                     }
                 }
                 // The same clamp at the far edge.
                 if (j > totalRow - 1)
                     j = totalRow - 1;
-                if (pieces[j][c] == opponentMove)
+                if (pieces[j][c] == opponentPiece)
                     if (eatenOpponent == j - i - 1) {
                         // mark both opponent but donot remove yet!
-                        eatenPieces.add(new EatenPiece(i, c, opponentMove));
-                        eatenPieces.add(new EatenPiece(j, c, opponentMove));
+                        eatenPieces.add(new EatenPiece(i, c, opponentPiece));
+                        eatenPieces.add(new EatenPiece(j, c, opponentPiece));
                     }
 
                 isOpponentFound = true;

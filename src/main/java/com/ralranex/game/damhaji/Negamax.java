@@ -57,13 +57,13 @@ public class Negamax implements Algorithm {
         }
 
         Turn turn = isP2Turn ? Turn.PLAYER_2 : Turn.PLAYER_1;
-        LinkedList<Move> thisMove = board.getLegalMoves(turn, false);
+        LinkedList<Move> moves = board.getLegalMoves(turn, false);
         double previousAlpha;
         // With no legal moves, returns the current lower bound.
-        if (thisMove == null)
+        if (moves == null)
             return alpha;
-        while (thisMove.size() > 0) {
-            Move move = thisMove.remove(0);
+        while (moves.size() > 0) {
+            Move move = moves.remove(0);
             move.perform(board.pieces);
             ArrayList<Move> listOfJump = new ArrayList<Move>();
             // A jump chain is played greedily, always taking the first legal continuation, and
@@ -107,13 +107,13 @@ public class Negamax implements Algorithm {
                         int score = 5;
                         if (j == board.COLS - 2)
                             score = 7;
-                        scoreP1 += (score * 1);
+                        scoreP1 += score;
                         break;
                     case PLAYER_2_NORMAL:
                         score = 5;
                         if (j == 1)
                             score = 7;
-                        scoreP2 += (score * 1);
+                        scoreP2 += score;
                         break;
                     case PLAYER_1_KING:
                         scoreP1 += 10;
@@ -129,13 +129,13 @@ public class Negamax implements Algorithm {
 
         // Mobility counts only when neither forceJump nor longMove is set.
         if (!Settings.forceJump && !Settings.longMove) {
-            LinkedList<Move> thisMove = board.getLegalMoves(Turn.PLAYER_1, false);
-            if (thisMove != null) {
-                moveP1 = thisMove.size();
+            LinkedList<Move> moves = board.getLegalMoves(Turn.PLAYER_1, false);
+            if (moves != null) {
+                moveP1 = moves.size();
             }
-            thisMove = board.getLegalMoves(Turn.PLAYER_2, false);
-            if (thisMove != null) {
-                moveP2 = thisMove.size();
+            moves = board.getLegalMoves(Turn.PLAYER_2, false);
+            if (moves != null) {
+                moveP2 = moves.size();
             }
         }
 
@@ -161,21 +161,21 @@ public class Negamax implements Algorithm {
         double alpha = Double.NEGATIVE_INFINITY;
 
         Turn turn = isP2Turn ? Turn.PLAYER_2 : Turn.PLAYER_1;
-        LinkedList<Move> thisMove = board.getLegalMoves(turn, false);
-        if (thisMove == null)
+        LinkedList<Move> moves = board.getLegalMoves(turn, false);
+        if (moves == null)
             return null;
         // A single legal move is returned without searching.
-        if (thisMove.size() == 1)
-            return thisMove.get(0);
+        if (moves.size() == 1)
+            return moves.get(0);
         Move bestMove = null;
 
         // Shuffled so that ties fall randomly, since only a strictly higher score replaces
         // bestMove.
-        Collections.shuffle(thisMove, new Random());
+        Collections.shuffle(moves, new Random());
 
         double previousAlpha;
-        while (thisMove.size() > 0) {
-            Move move = thisMove.remove(0);
+        while (moves.size() > 0) {
+            Move move = moves.remove(0);
             move.perform(board.pieces);
 
             ArrayList<Move> listOfJump = new ArrayList<Move>();

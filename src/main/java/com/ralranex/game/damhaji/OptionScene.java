@@ -38,7 +38,7 @@ public class OptionScene extends BaseScene {
     @SuppressWarnings("unused")
 	private Sprite forceJumpInfoSprite;
     @SuppressWarnings("unused")
-	private Sprite longMoveInfotSprite;
+	private Sprite longMoveInfoSprite;
     @SuppressWarnings("unused")
 	private Sprite greedyJumpInfoSprite;
     
@@ -825,7 +825,7 @@ public class OptionScene extends BaseScene {
             } 
 
         };
-        longMoveInfotSprite = new Sprite(384, 368, Assets.option_info_button , vbom) {
+        longMoveInfoSprite = new Sprite(384, 368, Assets.option_info_button , vbom) {
             protected void preDraw(GLState pGLState, Camera pCamera) {
                 super.preDraw(pGLState, pCamera);
                 pGLState.enableDither();
@@ -873,10 +873,10 @@ public class OptionScene extends BaseScene {
 
         };
         registerTouchArea(forceJumpInfoSprite);
-        registerTouchArea(longMoveInfotSprite);
+        registerTouchArea(longMoveInfoSprite);
         registerTouchArea(greedyJumpInfoSprite);
         attachChild(forceJumpInfoSprite);
-        attachChild(longMoveInfotSprite);
+        attachChild(longMoveInfoSprite);
         attachChild(greedyJumpInfoSprite);
 
     }

@@ -34,13 +34,13 @@ public class RealTimeMultiplayerMenuSprite extends Sprite {
 	 * the sign-out button.
 	 */
 	public static MULTIPLAYER_MENU CURRENT_MENU = MULTIPLAYER_MENU.QUICK_MATCH;
-	private MainMenuScene activity;
+	private MainMenuScene menuScene;
 	private Sprite quickMatchButtonSprite, inviteButtonSprite, invitationButtonSprite, gplusButtonSprite;
 	private Entity scene;
 	
-	public RealTimeMultiplayerMenuSprite(final MainMenuScene activity, Entity scene, float pX, float pY, VertexBufferObjectManager vbo) {
+	public RealTimeMultiplayerMenuSprite(final MainMenuScene menuScene, Entity scene, float pX, float pY, VertexBufferObjectManager vbo) {
 		super(0, 0, 300, 332, Assets.multiplayer, vbo);
-		this.activity = activity;
+		this.menuScene = menuScene;
 		this.scene = scene;
 		
 		quickMatchButtonSprite = new Sprite(69, 270, Assets.quick_match, vbo){
@@ -153,7 +153,7 @@ public class RealTimeMultiplayerMenuSprite extends Sprite {
 							// Unregistering inside the callback makes the timer fire once instead
 							// of repeating every 0.4 s.
 							scene.unregisterUpdateHandler(pTimerHandler);
-							RealTimeMultiplayerMenuSprite.this.activity.closeRTMultiplayerMenu();
+							RealTimeMultiplayerMenuSprite.this.menuScene.closeRTMultiplayerMenu();
 						}
 					}));
 				}
@@ -214,10 +214,10 @@ public class RealTimeMultiplayerMenuSprite extends Sprite {
 		this.registerEntityModifier(new MoveModifier(.3f, this.getX(), this.getY(), 0, 0, EaseBackIn.getInstance()));
 
 		// Detach once the closing animation has finished
-		activity.registerUpdateHandler(new TimerHandler(.3f, new ITimerCallback() {
+		menuScene.registerUpdateHandler(new TimerHandler(.3f, new ITimerCallback() {
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
-				activity.unregisterUpdateHandler(pTimerHandler);
+				menuScene.unregisterUpdateHandler(pTimerHandler);
 				scene.detachChild(RealTimeMultiplayerMenuSprite.this);
 			}
 		}));

@@ -35,7 +35,7 @@ public class ResourcesManager {
 	private BuildableBitmapTextureAtlas mainTextureAtlas;
 	private BitmapTextureAtlas dialogTextureAtlas;
 	private BitmapTextureAtlas optionsTextureAtlas;
-	private BitmapTextureAtlas toogleTextureAtlas;
+	private BitmapTextureAtlas toggleTextureAtlas;
 	private BitmapTextureAtlas board8TextureAtlas;
 	private BitmapTextureAtlas board10TextureAtlas;
 	private BitmapTextureAtlas board12TextureAtlas;
@@ -158,13 +158,13 @@ public class ResourcesManager {
 						0, 0);
 		optionsTextureAtlas.load();
 
-		toogleTextureAtlas = new BitmapTextureAtlas(
+		toggleTextureAtlas = new BitmapTextureAtlas(
 				activity.getTextureManager(), 96, 48, TextureOptions.BILINEAR);
 		// The 96x48 image is split 2 columns by 1 row, giving two 48x48 tiles.
 		Assets.option_tick = BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(toogleTextureAtlas, activity, "tick.png",
+				.createTiledFromAsset(toggleTextureAtlas, activity, "tick.png",
 						0, 0, 2, 1);
-		toogleTextureAtlas.load();
+		toggleTextureAtlas.load();
 	}
 
 	private void loadMenuAudio() {
@@ -307,7 +307,7 @@ public class ResourcesManager {
 	public void unloadMainScreen() {
 		mainTextureAtlas.unload();
 		optionsTextureAtlas.unload();
-		toogleTextureAtlas.unload();
+		toggleTextureAtlas.unload();
 
 		Assets.mMainmenu = null;
 		Assets.mOneplayer_button = null;

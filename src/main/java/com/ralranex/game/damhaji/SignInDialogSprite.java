@@ -24,10 +24,10 @@ import org.andengine.util.modifier.ease.EaseQuadOut;
 
 /**
  * Dialog asking the player to sign in. The close button and the sign-in button both end in
- * activity.closeSignInDialog().
+ * menuScene.closeSignInDialog().
  */
 public class SignInDialogSprite extends Sprite {
-	private MainMenuScene activity;
+	private MainMenuScene menuScene;
 	private Entity scene;
 	private Sprite closeButtonSprite;
     private Sprite signInButtonSprite;
@@ -35,10 +35,10 @@ public class SignInDialogSprite extends Sprite {
 	
 	private Rectangle rectFadeDialog;
 	
-	public SignInDialogSprite(MainMenuScene activity, Entity scene, final VertexBufferObjectManager pSpriteVertexBufferObject) {
+	public SignInDialogSprite(MainMenuScene menuScene, Entity scene, final VertexBufferObjectManager pSpriteVertexBufferObject) {
 		// Starts at 0,0. display() moves it to 72,250 and close() moves it back.
 		super(0, 0, 320, 200, Assets.dialogbox, pSpriteVertexBufferObject);
-		this.activity = activity;
+		this.menuScene = menuScene;
 		this.scene = scene;
 		// Overlay centred on the point the dialog moves to.
 		rectFadeDialog = new Rectangle(72, 250, 480, 800, pSpriteVertexBufferObject) {
@@ -68,7 +68,7 @@ public class SignInDialogSprite extends Sprite {
 					setScale(1.2f);
 				} else if(pSceneTouchEvent.isActionUp()) {
 					setScale(1f);
-					activity.closeSignInDialog();
+					menuScene.closeSignInDialog();
 				}
 
 				return true;
@@ -89,7 +89,7 @@ public class SignInDialogSprite extends Sprite {
 					setScale(1.1f);
 				} else if(pSceneTouchEvent.isActionUp()) {
 					setScale(1f);
-					activity.closeSignInDialog();
+					menuScene.closeSignInDialog();
 					scene.registerUpdateHandler(new TimerHandler(0.3f, new ITimerCallback() {
 						public void onTimePassed(final TimerHandler pTimerHandler) {
 							ResourcesManager.getInstance().activity.signIn();

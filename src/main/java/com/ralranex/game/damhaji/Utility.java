@@ -266,8 +266,8 @@ public class Utility {
 	private static boolean[] toBinary (int value, int numOfBits) {
 	    boolean[] result = new boolean[numOfBits];
 	    for (int i = 0; i < numOfBits; i++) {
-	        int product = result.length - 1 - i;
-	        result[product] = (value & (1 << i)) != 0;
+	        int index = result.length - 1 - i;
+	        result[index] = (value & (1 << i)) != 0;
 	    }
 	    return result;
 	}
